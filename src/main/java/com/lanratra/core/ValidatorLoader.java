@@ -18,8 +18,7 @@ public class ValidatorLoader {
             ZipFile zipFile = new ZipFile(filePath);
             InputStream fis = zipFile.getInputStream(zipFile.getEntry(""));
             ObjectInputStream ois = openStream(fis);
-            Object o = ois.readObject();
-            return (SystemInfo) o;
+            return (SystemInfo) ois.readObject();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
